@@ -1,0 +1,9 @@
+/*
+ * Common base of the app's own screens.
+ */
+package com.lorreria.nifubufu.ui;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
