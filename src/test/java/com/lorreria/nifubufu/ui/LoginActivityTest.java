@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -148,7 +149,9 @@ public class LoginActivityTest {
 
         Intent page = new Intent(app, WebViewActivity.class).putExtra("url", cases[1][1]);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-        assertEquals(cases[1][1], shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(cases[1][1], shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         web.findViewById(R.id.btn_back).performClick();
         assertTrue(web.isFinishing());
     }
