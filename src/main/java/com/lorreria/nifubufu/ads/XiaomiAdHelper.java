@@ -13,8 +13,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.umeng.umzid.R;
 import com.lorreria.nifubufu.AppState;
+import com.lorreria.nifubufu.mi.R;
 import com.lorreria.nifubufu.sdk.AnalyticsUtils;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
