@@ -42,10 +42,10 @@ public class XiaomiAdHelper {
      */
     private static boolean sdkInitialized;
 
-    public static void initSdk(Context App) {
+    public static void initSdk(Context context) {
         if (!sdkInitialized) {
             // 初始化需要传入游戏ID与游戏名称
-            MiMoNewSdk.init(App.getApplicationContext(), "YOUR_MIMO_APP_ID", App.getString(R.string.app_name), new MIMOAdSdkConfig.Builder()
+            MiMoNewSdk.init(context.getApplicationContext(), "YOUR_MIMO_APP_ID", context.getString(R.string.app_name), new MIMOAdSdkConfig.Builder()
                     .setDebug(false)
                     .setStaging(false)
                     .build(), new IMediationConfigInitListener() {
@@ -203,9 +203,8 @@ public class XiaomiAdHelper {
         });
         // Code 0 and the ad_request event are sent only after load() has returned, so they follow
         // the request rather than precede it.
-        FbfCallback currentCallback = rewardCallback;
-        if (currentCallback != null) {
-            currentCallback.callback(0, "start load", null);
+        if (rewardCallback != null) {
+            rewardCallback.callback(0, "start load", null);
             AnalyticsUtils.trackEvent("ad_request", 0.0, "reword_video", adPlacementId, "xiaomi");
         }
     }
